@@ -1,0 +1,57 @@
+package com.en998;
+
+public class OcrTextCleaner {
+
+    public static String joinBrokenSentencesWithAllFixes(String text) {
+        // Null or blank input returns an empty string, never null.
+        if (text == null || text.trim().isEmpty()) return "";
+
+        StringBuilder result = new StringBuilder();
+        String[] lines = text.split("\\r?\\n");
+        boolean lastWasNewline = false;
+
+        for (int i = 0; i < lines.length; i++) {
+            String currentLine = lines[i].trim();
+            // A run of blank lines becomes a single paragraph break "\n\n".
+            if (currentLine.isEmpty()) {
+                if (!lastWasNewline) {
+                    result.append("\n\n");
+                    lastWasNewline = true;
+                }
+                continue;
+            }
+            lastWasNewline = false;
+
+            // 1. Join words hyphenated across lines
+            if (currentLine.endsWith("-") && i < lines.length - 1) {
+                String nextLine = lines[i + 1].trim();
+                if (!nextLine.isEmpty()) {
+                    result.append(currentLine, 0, currentLine.length() - 1)
+                            .append(nextLine)
+                            .append(" ");
+                    i++;
+                    continue;
+                }
+            }
+
+            result.append(currentLine);
+            if (i < lines.length - 1) {
+                // A line ending a sentence keeps its line break. Other lines join the next with a
+                // space.
+                if (endsWithSentencePunctuation(currentLine)) {
+                    result.append("\n");
+                } else {
+                    result.append(" ");
+                }
+            }
+        }
+        // Removes the trailing space or break from the last join.
+        return result.toString().trim();
+    }
+
+    private static boolean endsWithSentencePunctuation(String line) {
+        // Matches ., ! or ? optionally followed by one closing quote, parenthesis or bracket, as
+        // in "end.)".
+        return line.matches(".*[.!?][\"')\\]]?$");
+    }
+}

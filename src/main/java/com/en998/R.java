@@ -157,6 +157,7 @@ public final class R {
     public static final class string {
         private string() {}
         public static int analyzer = 2131689499;
+        public static int app_tip = 2131689500;
         public static int app_name = 2131689501;
         public static int grammar = 2131689536;
         public static int hello_blank_fragment = 2131689537;

@@ -29,6 +29,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static String TAG = "MicroMsg.WXEntryActivity";
 
+    public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+
     private IWXAPI api;
     private MyHandler handler;
 
@@ -52,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api = WXAPIFactory.createWXAPI(this, APP_ID, false);
         handler = new MyHandler(this);
 
         try {

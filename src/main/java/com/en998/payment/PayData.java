@@ -1,0 +1,6 @@
+package com.en998.payment;
+
+public class PayData {
+    public String productId;
+    public String UserId;
+}

@@ -15,6 +15,10 @@ public class OcrTextCleaner {
             // A run of blank lines becomes a single paragraph break "\n\n".
             if (currentLine.isEmpty()) {
                 if (!lastWasNewline) {
+                    // The break replaces the space or line break that the previous line left.
+                    while (result.length() > 0 && Character.isWhitespace(result.charAt(result.length() - 1))) {
+                        result.setLength(result.length() - 1);
+                    }
                     result.append("\n\n");
                     lastWasNewline = true;
                 }
@@ -28,7 +32,7 @@ public class OcrTextCleaner {
                 if (!nextLine.isEmpty()) {
                     result.append(currentLine, 0, currentLine.length() - 1)
                             .append(nextLine)
-                            .append(" ");
+                            .append(endsWithSentencePunctuation(nextLine) ? "\n" : " ");
                     i++;
                     continue;
                 }

@@ -45,7 +45,19 @@ public class BridgeTest {
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
-                return m.invoke(bridge, args);
+                // The WebView calls its bridge on a thread of its own, not the UI thread
+                Object[] out = new Object[2];
+                Thread bridgeThread = new Thread(() -> {
+                    try {
+                        out[0] = m.invoke(bridge, args);
+                    } catch (Exception e) {
+                        out[1] = e;
+                    }
+                });
+                bridgeThread.start();
+                bridgeThread.join();
+                if (out[1] != null) throw (Exception) out[1];
+                return out[0];
             }
         }
         throw new NoSuchMethodException(name);
@@ -112,6 +124,7 @@ public class BridgeTest {
         String[] types = {"2", "1"};
         for (int i = 0; i < types.length; i++) {
             js("pay", "T1", "P1", types[i], "U1");
+            idle(10);
             Dialog dialog = ShadowDialog.getLatestDialog();
             for (int waited = 0; ShadowToast.shownToastCount() <= i && waited < 10000; waited += 50) {
                 Thread.sleep(50);

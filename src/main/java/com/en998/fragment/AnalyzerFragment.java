@@ -253,12 +253,12 @@ public class AnalyzerFragment extends BaseFragment {
             // "1" selects AliPay and "2" selects WeixinPay. Any other code only shows a toast.
             if ("1".equals(pay_type)) {
                 AliPay pay = new AliPay();
-                doPay(pay, product_id, User_id);
+                webView.post(() -> doPay(pay, product_id, User_id));
             } else if ("2".equals(pay_type)) {
                 WeixinPay pay = new WeixinPay();
-                doPay(pay, product_id, User_id);
+                webView.post(() -> doPay(pay, product_id, User_id));
             } else {
-                showToast("不支持这种支付方式");
+                webView.post(() -> showToast("不支持这种支付方式"));
             }
 
         }

@@ -186,15 +186,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Any request whose host is not the site gets an empty text/plain body, whatever its scheme.
-     * Any URL without a host gets the same. null lets the WebView load normally.
+     * Any request whose host is not the site gets an empty text/plain body, whatever its scheme,
+     * and so does any URL without a host, except the app's own assets (file:///android_asset/),
+     * such as the loading.html placeholder. null lets the WebView load normally.
      */
     private WebResourceResponse handleRequest(String url) {
         try {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
-            // 只放行本站域名的请求
-            if (host == null || (!host.equals("sentence-site.example") && !host.endsWith(".sentence-site.example"))) {
+            // 只放行本站域名的请求和应用自带的资源
+            if (!url.startsWith("file:///android_asset/") && (host == null || (!host.equals("sentence-site.example") && !host.endsWith(".sentence-site.example")))) {
                 // 返回一个假的空资源
                 String emptyContent = "";
 

@@ -82,9 +82,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnCallbac
         registerOnClickListener(rlAnalizer);
         registerOnClickListener(rlGrammar);
 
-        // Non-null args force a fresh Analyzer instance with action 0.
+        // Non-null args force a fresh Analyzer instance with ACTION_START.
         Bundle args = new Bundle();
-        args.putInt(AnalyzerFragment.ACTION_KEY, 0);
+        args.putInt(AnalyzerFragment.ACTION_KEY, AnalyzerFragment.ACTION_START);
         switchType(PageFragmentType.Analyzer, args);
 
         // 监听布局变化以判断软键盘状态

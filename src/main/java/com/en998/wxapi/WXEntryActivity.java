@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.en998.R;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -88,25 +89,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Toast.makeText(this, getString(R.string.app_tip) + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
         // Each type value is paired with the Resp subclass it is cast to. If the two disagree, the
         // cast throws ClassCastException.
-        if (resp.getType() == 18) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             String text = String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s",
                     subscribeMsgResp.openId, subscribeMsgResp.templateID, subscribeMsgResp.scene, subscribeMsgResp.action, subscribeMsgResp.reserved);
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
-        if (resp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) resp;
             String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s",
                     launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr);
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
-        if (resp.getType() == 26) {
+        if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
             WXOpenBusinessView.Resp launchMiniProgramResp = (WXOpenBusinessView.Resp) resp;
             String text = String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s",
                     launchMiniProgramResp.openId, launchMiniProgramResp.extMsg, launchMiniProgramResp.errStr, launchMiniProgramResp.businessType);
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
-        if (resp.getType() == 25) {
+        if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
             WXOpenBusinessWebview.Resp response = (WXOpenBusinessWebview.Resp) resp;
             // %d needs integral arguments; a non-integer businessType or errCode would throw
             // IllegalFormatConversionException.
@@ -114,7 +115,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
 
-        if (resp.getType() == 1) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             SendAuth.Resp authResp = (SendAuth.Resp) resp;
             String code = authResp.code;
         }

@@ -2,7 +2,7 @@ package com.en998;
 
 public class OcrTextCleaner {
 
-    public static String joinBrokenSentencesWithAllFixes(String text) {
+    public static String joinBrokenSentences(String text) {
         // Null or blank input returns an empty string, never null.
         if (text == null || text.trim().isEmpty()) return "";
 
@@ -26,7 +26,7 @@ public class OcrTextCleaner {
             }
             lastWasNewline = false;
 
-            // 1. Join words hyphenated across lines
+            // Join words hyphenated across lines
             if (currentLine.endsWith("-") && i < lines.length - 1) {
                 String nextLine = lines[i + 1].trim();
                 if (!nextLine.isEmpty()) {

@@ -15,14 +15,14 @@ public class RulesTest {
 
     @Test
     public void ocrTextJoinsWrappedLinesAndKeepsSentenceAndParagraphBreaks() {
-        assertEquals("line one line two", OcrTextCleaner.joinBrokenSentencesWithAllFixes("line one\r\nline two"));
-        assertEquals("hyphenated word", OcrTextCleaner.joinBrokenSentencesWithAllFixes("hyphen-\nated\nword"));
-        assertEquals("Ends.\nIt said \"so.\"\nNext", OcrTextCleaner.joinBrokenSentencesWithAllFixes("Ends.\nIt said \"so.\"\nNext"));
-        assertEquals("Two closers.\") join", OcrTextCleaner.joinBrokenSentencesWithAllFixes("  Two closers.\")  \njoin"));
-        assertEquals(OcrTextCleaner.joinBrokenSentencesWithAllFixes("A.\n\nB"),
-                OcrTextCleaner.joinBrokenSentencesWithAllFixes("A.\n\n \n\n\nB"));
-        assertEquals("", OcrTextCleaner.joinBrokenSentencesWithAllFixes(null));
-        assertEquals("", OcrTextCleaner.joinBrokenSentencesWithAllFixes(" \n "));
+        assertEquals("line one line two", OcrTextCleaner.joinBrokenSentences("line one\r\nline two"));
+        assertEquals("hyphenated word", OcrTextCleaner.joinBrokenSentences("hyphen-\nated\nword"));
+        assertEquals("Ends.\nIt said \"so.\"\nNext", OcrTextCleaner.joinBrokenSentences("Ends.\nIt said \"so.\"\nNext"));
+        assertEquals("Two closers.\") join", OcrTextCleaner.joinBrokenSentences("  Two closers.\")  \njoin"));
+        assertEquals(OcrTextCleaner.joinBrokenSentences("A.\n\nB"),
+                OcrTextCleaner.joinBrokenSentences("A.\n\n \n\n\nB"));
+        assertEquals("", OcrTextCleaner.joinBrokenSentences(null));
+        assertEquals("", OcrTextCleaner.joinBrokenSentences(" \n "));
     }
 
     @Test

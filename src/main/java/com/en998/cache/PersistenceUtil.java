@@ -97,10 +97,10 @@ public class PersistenceUtil {
         return null;
     }
 
-    public static boolean getBoolean(final String strKey, boolean isOntrue) {
+    public static boolean getBoolean(final String strKey, boolean defaultValue) {
         SharedPreferences tSharedP = context.getSharedPreferences(sharedName,
                 Context.MODE_PRIVATE);
-        return tSharedP.getBoolean(strKey, isOntrue);
+        return tSharedP.getBoolean(strKey, defaultValue);
     }
 
 }

@@ -96,11 +96,10 @@ public class AnalyzerFragment extends BaseFragment {
                         Intent data = result.getData();
                         if (data != null && data.hasExtra("ocr_result")) {
                             String text = data.getStringExtra("ocr_result");
-                            String text2 = OcrTextCleaner.joinBrokenSentences(text);
                             // quote() turns the text into a quoted, escaped JS string literal so
                             // it can be pasted into the call. For example, He said "hi" becomes
                             // "He said \"hi\"".
-                            String replacedJson = JSONObject.quote(text2);
+                            String replacedJson = JSONObject.quote(OcrTextCleaner.joinBrokenSentences(text));
                             // evaluateJavascript must run on the UI thread, hence the post.
                             webView.post(() -> webView.evaluateJavascript("javascript:onOCRResult(" + replacedJson + ")", null));
                         }

@@ -76,9 +76,7 @@ public abstract class BaseFragment extends Fragment {
             }
 
             // Null data means "page finished", so listeners must accept null.
-            CallbackData data = null;
-
-            callback(data);
+            callback(null);
 
             super.onPageFinished(view, url);
         }

@@ -250,15 +250,18 @@ public class AnalyzerFragment extends BaseFragment {
         @JavascriptInterface
         public void pay(String external_trade_no, String product_id, String pay_type, String User_id) {
             // "1" selects AliPay and "2" selects WeixinPay. Any other code only shows a toast.
-            if ("1".equals(pay_type)) {
-                AliPay pay = new AliPay();
-                webView.post(() -> doPay(pay, product_id, User_id));
-            } else if ("2".equals(pay_type)) {
-                WeixinPay pay = new WeixinPay();
-                webView.post(() -> doPay(pay, product_id, User_id));
-            } else {
-                webView.post(() -> showToast("不支持这种支付方式"));
-            }
+            // Each shows a dialog or a toast, so the choice runs on the UI thread.
+            webView.post(() -> {
+                if ("1".equals(pay_type)) {
+                    AliPay pay = new AliPay();
+                    doPay(pay, product_id, User_id);
+                } else if ("2".equals(pay_type)) {
+                    WeixinPay pay = new WeixinPay();
+                    doPay(pay, product_id, User_id);
+                } else {
+                    showToast("不支持这种支付方式");
+                }
+            });
 
         }
 
